@@ -1,0 +1,65 @@
+package com.telbenex.launcher.theme;
+
+import android.app.Activity;
+import android.content.Context;
+
+import java.lang.ref.SoftReference;
+
+/**
+ * Forwards theme task events to an activity held only through a soft reference, so a running task
+ * does not keep the activity reachable.
+ */
+class ActivityTaskCallback implements ThemeTaskListener {
+
+    final SoftReference activityRef;
+
+    public boolean cancelled;
+
+    public ActivityTaskCallback(Activity activity) {
+        cancelled = false;
+        activityRef = new SoftReference(activity);
+    }
+
+    @Override
+    public void onProgress(float f) {
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isCancelled() {
+        return cancelled;
+    }
+
+    @Override
+    public void onStart() {
+        // The start message is skipped once the activity is gone or finishing.
+        if (activityRef.get() == null || ((Activity) activityRef.get()).isFinishing()) {
+            return;
+        }
+        ((Activity) activityRef.get()).runOnUiThread(new StartMessageRunnable(this));
+    }
+
+    @Override
+    public void onFinish() {
+        if (activityRef.get() == null) {
+            return;
+        }
+        if (!((Activity) activityRef.get()).isFinishing()) {
+            ((Activity) activityRef.get()).runOnUiThread(new FinishMessageRunnable(this));
+        }
+        // Runs even when the activity is finishing; only a cleared reference skips it.
+        ThemeManager.getInstance().onDownloadFinished((Context) activityRef.get());
+    }
+
+    @Override
+    public void cancel() {
+        cancelled = true;
+        // Clearing the reference makes later onStart and onFinish return early, and posted
+        // runnables then find no receiver.
+        activityRef.clear();
+    }
+}

@@ -1,0 +1,23 @@
+package com.telbenex.launcher.theme;
+
+/**
+ * Runs on the UI thread. The referenced activity must implement ThemeMessageReceiver, or the cast
+ * fails.
+ */
+class StartMessageRunnable implements Runnable {
+
+    final ActivityTaskCallback owner;
+
+    StartMessageRunnable(ActivityTaskCallback activitytaskcallback) {
+        owner = activitytaskcallback;
+    }
+
+    @Override
+    public void run() {
+        ThemeMessageReceiver thememessagereceiver = (ThemeMessageReceiver) owner.activityRef.get();
+        // Null when cancel cleared the reference before this ran.
+        if (thememessagereceiver != null) {
+            thememessagereceiver.showMessage(0x7f050007);
+        }
+    }
+}
