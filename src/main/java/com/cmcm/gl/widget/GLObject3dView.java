@@ -74,7 +74,7 @@ public class GLObject3dView extends GLFrameLayout implements Object3dHost {
 	}
 
 	private void init() {
-		mTouchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop() - 100;
+		mTouchSlop = ViewConfiguration.get(mContext).getScaledTouchSlop();
 		mGLViewObject3dContainer = new Object3dContainer(this);
 		mObject3dGestureDectector = new Object3dGestureDectector();
 		mGestureDetector = new GestureDetector(getContext(),

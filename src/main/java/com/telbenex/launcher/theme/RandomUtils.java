@@ -7,6 +7,8 @@ import java.util.Random;
 public class RandomUtils {
 
 	public static final String PACKAGE_NAME_KEY = "PACKAGE_NAME";
+
+	public static final String DOWNLOAD_URL_KEY = "DOWNLOAD_URL";
 	
 	public static final String CONFIG_XML_PATH_KEY = "CONFIG_XML_PATH";
 	
@@ -37,9 +39,7 @@ public class RandomUtils {
         float f2 = 0.0F;
         if (f != f1) {
             int i = (int) (100F * f1 - 100F * f);
-            // Ranges crossing zero are centred around zero
-            float offset = f * f1 >= 0.0F ? f : (float) (-i) / 200F;
-            f2 = offset + (float) RANDOM.nextInt(i) / 100F;
+            f2 = f + (float) RANDOM.nextInt(i) / 100F;
         }
         return f2;
     }

@@ -1,0 +1,11 @@
+package com.telbenex.common.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class MainThread {
+
+    public static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
