@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -64,9 +63,7 @@ public class ThemeFileUtilsTest {
         File fromStream = new File(base, "stream");
         assertTrue(ThemeFileUtils.unzipFromStream(new ByteArrayInputStream(theme), fromStream.getPath()));
         File zipFile = new File(base, "theme.zip");
-        FileOutputStream out = new FileOutputStream(zipFile);
-        out.write(theme);
-        out.close();
+        Files.write(zipFile.toPath(), theme);
         File fromFile = new File(base, "file");
         assertTrue(ThemeFileUtils.unzipFile(zipFile.getPath(), fromFile.getPath()));
         for (File dir : new File[] { fromStream, fromFile }) {
@@ -76,9 +73,7 @@ public class ThemeFileUtilsTest {
 
         byte[] evil = zip("ok.txt", "ok", "../evil.txt", "evil");
         assertFalse(ThemeFileUtils.unzipFromStream(new ByteArrayInputStream(evil), new File(base, "s2").getPath()));
-        out = new FileOutputStream(zipFile);
-        out.write(evil);
-        out.close();
+        Files.write(zipFile.toPath(), evil);
         assertFalse(ThemeFileUtils.unzipFile(zipFile.getPath(), new File(base, "f2").getPath()));
         assertFalse(new File(base, "evil.txt").exists());
     }
