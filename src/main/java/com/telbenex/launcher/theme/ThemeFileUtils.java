@@ -55,7 +55,8 @@ public class ThemeFileUtils {
         File file = new File(dir);
         if (file.isFile()) {
             file.delete();
-        } else if (!file.exists()) {
+        }
+        if (!file.exists()) {
             file.mkdirs();
         }
         return file;
@@ -245,9 +246,9 @@ public class ThemeFileUtils {
                     // target directory.
                     ensureInside(zipDirectory, new File(zipDirectory + ze.getName()));
                     File element = ensureInside(zipDirectory, resolveEntryFile(zipDirectory, ze.getName()));
-                    BufferedOutputStream bos2 = new BufferedOutputStream(new FileOutputStream(element));
-                    bos2.write(bytes);
-                    bos2.close();
+                    try (BufferedOutputStream bos2 = new BufferedOutputStream(new FileOutputStream(element))) {
+                        bos2.write(bytes);
+                    }
                 }
                 ze = zis.getNextEntry();
             }
@@ -266,9 +267,10 @@ public class ThemeFileUtils {
      */
     public static boolean unzipFile(String zipFilePath, String targetPath) {
         boolean success = false;
+        ZipFile zipFile = null;
         try {
             String zipDirectory = ensureDirectory(targetPath).getAbsolutePath() + File.separator;
-            ZipFile zipFile = new ZipFile(zipFilePath);
+            zipFile = new ZipFile(zipFilePath);
             Enumeration iter = zipFile.entries();
             byte[] buffer = new byte[1024];
             while (iter.hasMoreElements()) {
@@ -280,20 +282,26 @@ public class ThemeFileUtils {
                 } else {
                     ensureInside(zipDirectory, new File(zipDirectory + entry.getName()));
                     File element = ensureInside(zipDirectory, resolveEntryFile(zipDirectory, entry.getName()));
-                    OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(element));
                     int readLen;
-                    InputStream inputStream = new BufferedInputStream(zipFile.getInputStream(entry));
-                    while ((readLen = inputStream.read(buffer, 0, 1024)) != -1) {
-                        outputStream.write(buffer, 0, readLen);
+                    try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(element));
+                         InputStream inputStream = new BufferedInputStream(zipFile.getInputStream(entry))) {
+                        while ((readLen = inputStream.read(buffer, 0, 1024)) != -1) {
+                            outputStream.write(buffer, 0, readLen);
+                        }
                     }
-                    inputStream.close();
-                    outputStream.close();
                 }
             }
             success = true;
-            zipFile.close();
         } catch (Exception e) {
             Logger.error(LOG_TAG, "Exception", e);
+        } finally {
+            try {
+                if (zipFile != null) {
+                    zipFile.close();
+                }
+            } catch (IOException e) {
+                Logger.error(LOG_TAG, "Exception", e);
+            }
         }
         return success;
     }
