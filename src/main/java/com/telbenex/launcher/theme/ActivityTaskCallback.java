@@ -21,7 +21,7 @@ class ActivityTaskCallback implements ThemeTaskListener {
     }
 
     @Override
-    public void onProgress(float f) {
+    public void onProgress(float progress) {
     }
 
     @Override

@@ -9,16 +9,16 @@ class EndAnimationListener extends AnimatorListenerAdapter {
 
     final PreviewActivity activity;
 
-    EndAnimationListener(PreviewActivity previewactivity) {
-        activity = previewactivity;
+    EndAnimationListener(PreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         super.onAnimationEnd(animator);
-        int[] ai = new int[2];
+        int[] location = new int[2];
         // Hands the guide view's on-screen x and y to the engine when the animation ends.
-        activity.guideView.getLocationOnScreen(ai);
-        EngineEffects.onGuideEnd(ai[0], ai[1]);
+        activity.guideView.getLocationOnScreen(location);
+        EngineEffects.onGuideEnd(location[0], location[1]);
     }
 }

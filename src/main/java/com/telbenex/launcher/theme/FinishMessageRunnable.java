@@ -8,16 +8,16 @@ class FinishMessageRunnable implements Runnable {
 
     final ActivityTaskCallback owner;
 
-    FinishMessageRunnable(ActivityTaskCallback activitytaskcallback) {
-        owner = activitytaskcallback;
+    FinishMessageRunnable(ActivityTaskCallback owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        ThemeMessageReceiver thememessagereceiver = (ThemeMessageReceiver) owner.activityRef.get();
+        ThemeMessageReceiver receiver = (ThemeMessageReceiver) owner.activityRef.get();
         // Null when cancel cleared the reference before this ran.
-        if (thememessagereceiver != null) {
-            thememessagereceiver.showMessage(0x7f050003);
+        if (receiver != null) {
+            receiver.showMessage(0x7f050003);
         }
     }
 }

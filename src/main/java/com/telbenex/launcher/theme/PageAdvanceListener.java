@@ -11,9 +11,9 @@ class PageAdvanceListener extends AnimatorListenerAdapter {
     final PreviewActivity activity;
     final int step;
 
-    PageAdvanceListener(PreviewActivity previewactivity, int i) {
-        activity = previewactivity;
-        step = i;
+    PageAdvanceListener(PreviewActivity activity, int step) {
+        this.activity = activity;
+        this.step = step;
     }
 
 	@Override

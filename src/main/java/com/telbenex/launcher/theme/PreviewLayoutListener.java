@@ -11,8 +11,8 @@ class PreviewLayoutListener implements
 
 	final PreviewActivity activity;
 
-	PreviewLayoutListener(PreviewActivity previewactivity) {
-		activity = previewactivity;
+	PreviewLayoutListener(PreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

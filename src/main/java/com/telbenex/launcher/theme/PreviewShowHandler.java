@@ -13,8 +13,8 @@ import com.engine.parser.core.effect.EngineConfig;
 class PreviewShowHandler extends Handler {
     final PreviewActivity activity;
 
-    PreviewShowHandler(PreviewActivity previewactivity) {
-        activity = previewactivity;
+    PreviewShowHandler(PreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

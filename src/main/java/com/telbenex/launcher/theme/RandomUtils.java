@@ -32,29 +32,29 @@ public class RandomUtils {
 	public static Random RANDOM = new Random();
 
     /**
-     * Example: (0.5, 1.5) gives i = 100 and a result from 0.5 to 1.49. Equal bounds return 0. f1
-     * must exceed f by at least 0.01, because nextInt rejects a bound below 1.
+     * Example: (0.5, 1.5) gives steps = 100 and a result from 0.5 to 1.49. Equal bounds return 0.
+     * max must exceed min by at least 0.01, because nextInt rejects a bound below 1.
      */
-    public static float randomBetween(float f, float f1) {
-        float f2 = 0.0F;
-        if (f != f1) {
-            int i = (int) (100F * f1 - 100F * f);
-            f2 = f + (float) RANDOM.nextInt(i) / 100F;
+    public static float randomBetween(float min, float max) {
+        float result = 0.0F;
+        if (min != max) {
+            int steps = (int) (100F * max - 100F * min);
+            result = min + (float) RANDOM.nextInt(steps) / 100F;
         }
-        return f2;
+        return result;
     }
 
-    public static boolean rollChance(float f) {
+    public static boolean rollChance(float chance) {
     	// Example: 0.3 is true when nextInt(100) is below 30. Zero or less is never true, and 1 or
     	// more is always true.
-    	return RANDOM.nextInt(100) < (int) (100F * f);
+    	return RANDOM.nextInt(100) < (int) (100F * chance);
     }
 
-    public static float randomScaled(float f, float f1) {
-        if (f1 != 0.0F) {
+    public static float randomScaled(float value, float variation) {
+        if (variation != 0.0F) {
             // Example: (10, 0.2) multiplies by 0.8 to 1.19, giving 8.0 to 11.9.
-            f *= ((float) RANDOM.nextInt((int) ((f1 * 100F) * 2.0F)) / 100F + 1.0F) - f1;
+            value *= ((float) RANDOM.nextInt((int) ((variation * 100F) * 2.0F)) / 100F + 1.0F) - variation;
         }
-        return f;
+        return value;
     }
 }

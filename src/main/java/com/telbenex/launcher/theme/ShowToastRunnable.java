@@ -7,8 +7,8 @@ final class ShowToastRunnable implements Runnable {
 
     final Context context;
 
-    ShowToastRunnable(Context context1) {
-        context = context1;
+    ShowToastRunnable(Context context) {
+        this.context = context;
     }
 
     @Override

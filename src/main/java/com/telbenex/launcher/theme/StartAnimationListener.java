@@ -9,16 +9,16 @@ class StartAnimationListener extends AnimatorListenerAdapter {
 
     final PreviewActivity activity;
 
-    StartAnimationListener(PreviewActivity previewactivity) {
-        activity = previewactivity;
+    StartAnimationListener(PreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onAnimationStart(Animator animator) {
         super.onAnimationStart(animator);
         // Hands the guide view's on-screen x and y to the engine when the animation starts.
-        int[] ai = new int[2];
-        activity.guideView.getLocationOnScreen(ai);
-        EngineEffects.onGuideStart(ai[0], ai[1]);
+        int[] location = new int[2];
+        activity.guideView.getLocationOnScreen(location);
+        EngineEffects.onGuideStart(location[0], location[1]);
     }
 }

@@ -8,16 +8,16 @@ class StartMessageRunnable implements Runnable {
 
     final ActivityTaskCallback owner;
 
-    StartMessageRunnable(ActivityTaskCallback activitytaskcallback) {
-        owner = activitytaskcallback;
+    StartMessageRunnable(ActivityTaskCallback owner) {
+        this.owner = owner;
     }
 
     @Override
     public void run() {
-        ThemeMessageReceiver thememessagereceiver = (ThemeMessageReceiver) owner.activityRef.get();
+        ThemeMessageReceiver receiver = (ThemeMessageReceiver) owner.activityRef.get();
         // Null when cancel cleared the reference before this ran.
-        if (thememessagereceiver != null) {
-            thememessagereceiver.showMessage(0x7f050007);
+        if (receiver != null) {
+            receiver.showMessage(0x7f050007);
         }
     }
 }

@@ -398,15 +398,14 @@ public class ThemeFileUtils {
         display.getMetrics(metrics);
         // The long side is used on both sides of the subtraction, so orientation does not change
         // the result. Example: real 1920 minus usable 1794 gives 126.
-        int width = Math.max(metrics.widthPixels, metrics.heightPixels);
-        // id is reused here to hold the real long side.
-        id = 0;
+        int usableLongSide = Math.max(metrics.widthPixels, metrics.heightPixels);
+        int realLongSide = 0;
         try {
             // Tries getRealSize first, then getRawHeight, then getRealHeight.
             Method m = display.getClass().getMethod("getRealSize", new Class[]{Point.class});
             Point realSize = new Point();
             m.invoke(display, realSize);
-            id = Math.max(realSize.x, realSize.y);
+            realLongSide = Math.max(realSize.x, realSize.y);
         } catch (NoSuchMethodException e) {
             Method m = null;
             try {
@@ -418,11 +417,11 @@ public class ThemeFileUtils {
                 }
             }
             try {
-                id = m != null ? (Integer) m.invoke(display) : 0;
+                realLongSide = m != null ? (Integer) m.invoke(display) : 0;
             } catch (Exception inner) {
             }
         } catch (Exception e) {
         }
-        return id - width;
+        return realLongSide - usableLongSide;
     }
 }

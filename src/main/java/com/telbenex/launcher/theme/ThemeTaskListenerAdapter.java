@@ -10,8 +10,8 @@ final class ThemeTaskListenerAdapter implements DownloadListener {
 
     final ThemeTaskListener callback;
 
-    ThemeTaskListenerAdapter(ThemeTaskListener themetasklistener) {
-        callback = themetasklistener;
+    ThemeTaskListenerAdapter(ThemeTaskListener callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -20,11 +20,11 @@ final class ThemeTaskListenerAdapter implements DownloadListener {
 
     // Download progress covers 0 to 95 percent
     @Override
-    public void onProgress(int i, int j) {
+    public void onProgress(int done, int total) {
         if (callback != null) {
             // Example: 50 of 200 reports 23.75. The final 100 comes from downloadTheme after the
             // download ends.
-            callback.onProgress(95F * (float) i / (float) j);
+            callback.onProgress(95F * (float) done / (float) total);
         }
     }
 

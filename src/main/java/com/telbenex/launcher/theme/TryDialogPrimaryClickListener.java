@@ -11,8 +11,8 @@ import com.telbenex.launcher.theme.base.report.ThemeStatistics;
 class TryDialogPrimaryClickListener implements View.OnClickListener {
     final PreviewActivity activity;
 
-    TryDialogPrimaryClickListener(PreviewActivity previewactivity) {
-        activity = previewactivity;
+    TryDialogPrimaryClickListener(PreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

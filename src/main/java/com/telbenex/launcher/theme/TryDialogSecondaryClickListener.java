@@ -10,8 +10,8 @@ import com.telbenex.launcher.theme.base.report.ThemeStatistics;
 class TryDialogSecondaryClickListener implements View.OnClickListener {
     final PreviewActivity activity;
 
-    TryDialogSecondaryClickListener(PreviewActivity previewactivity) {
-        activity = previewactivity;
+    TryDialogSecondaryClickListener(PreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
