@@ -1,7 +1,6 @@
 package com.telbenex.launcher.theme;
 
 import android.app.Activity;
-import android.content.Context;
 
 import java.lang.ref.SoftReference;
 
@@ -11,13 +10,13 @@ import java.lang.ref.SoftReference;
  */
 class ActivityTaskCallback implements ThemeTaskListener {
 
-    final SoftReference activityRef;
+    final SoftReference<Activity> activityRef;
 
     public boolean cancelled;
 
     public ActivityTaskCallback(Activity activity) {
         cancelled = false;
-        activityRef = new SoftReference(activity);
+        activityRef = new SoftReference<>(activity);
     }
 
     @Override
@@ -37,10 +36,10 @@ class ActivityTaskCallback implements ThemeTaskListener {
     @Override
     public void onStart() {
         // The start message is skipped once the activity is gone or finishing.
-        if (activityRef.get() == null || ((Activity) activityRef.get()).isFinishing()) {
+        if (activityRef.get() == null || activityRef.get().isFinishing()) {
             return;
         }
-        ((Activity) activityRef.get()).runOnUiThread(new StartMessageRunnable(this));
+        activityRef.get().runOnUiThread(new StartMessageRunnable(this));
     }
 
     @Override
@@ -48,11 +47,11 @@ class ActivityTaskCallback implements ThemeTaskListener {
         if (activityRef.get() == null) {
             return;
         }
-        if (!((Activity) activityRef.get()).isFinishing()) {
-            ((Activity) activityRef.get()).runOnUiThread(new FinishMessageRunnable(this));
+        if (!activityRef.get().isFinishing()) {
+            activityRef.get().runOnUiThread(new FinishMessageRunnable(this));
         }
         // Runs even when the activity is finishing; only a cleared reference skips it.
-        ThemeManager.getInstance().onDownloadFinished((Context) activityRef.get());
+        ThemeManager.getInstance().onDownloadFinished(activityRef.get());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class RandomUtils {
         float result = 0.0F;
         if (min != max) {
             int steps = (int) (100F * max - 100F * min);
-            result = min + (float) RANDOM.nextInt(steps) / 100F;
+            result = min + RANDOM.nextInt(steps) / 100F;
         }
         return result;
     }
@@ -53,7 +53,7 @@ public class RandomUtils {
     public static float randomScaled(float value, float variation) {
         if (variation != 0.0F) {
             // Example: (10, 0.2) multiplies by 0.8 to 1.19, giving 8.0 to 11.9.
-            value *= ((float) RANDOM.nextInt((int) ((variation * 100F) * 2.0F)) / 100F + 1.0F) - variation;
+            value *= (RANDOM.nextInt((int) ((variation * 100F) * 2.0F)) / 100F + 1.0F) - variation;
         }
         return value;
     }

@@ -11,7 +11,7 @@ class ScaleInUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator animator) {
-        float value = ((Float) animator.getAnimatedValue()).floatValue();
+        float value = (Float) animator.getAnimatedValue();
         // Example: with animationDistance 100 and value 50, an interpolate result of 0.8 gives an
         // offset of -20. The distance must be nonzero.
         float offset = (PreviewActivity.interpolate(activity, value / activity.animationDistance, true) - 1.0F) * activity.animationDistance;

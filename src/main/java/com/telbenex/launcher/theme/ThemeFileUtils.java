@@ -271,10 +271,10 @@ public class ThemeFileUtils {
         try {
             String zipDirectory = ensureDirectory(targetPath).getAbsolutePath() + File.separator;
             zipFile = new ZipFile(zipFilePath);
-            Enumeration iter = zipFile.entries();
+            Enumeration<? extends ZipEntry> iter = zipFile.entries();
             byte[] buffer = new byte[1024];
             while (iter.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) iter.nextElement();
+                ZipEntry entry = iter.nextElement();
                 if (entry.isDirectory()) {
                     String dir = zipDirectory + entry.getName();
                     // Unlike the stream version, mkdirs also creates missing parent directories.

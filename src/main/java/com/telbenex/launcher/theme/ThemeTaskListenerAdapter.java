@@ -24,13 +24,13 @@ final class ThemeTaskListenerAdapter implements DownloadListener {
         if (callback != null) {
             // Example: 50 of 200 reports 23.75. The final 100 comes from downloadTheme after the
             // download ends.
-            callback.onProgress(95F * (float) done / (float) total);
+            callback.onProgress(95F * done / total);
         }
     }
 
     @Override
     public boolean isCancelled() {
         // Without a callback the download is never cancelled.
-        return callback != null ? callback.isCancelled() : false;
+        return callback != null && callback.isCancelled();
     }
 }
