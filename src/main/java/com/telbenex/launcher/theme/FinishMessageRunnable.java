@@ -17,7 +17,7 @@ class FinishMessageRunnable implements Runnable {
         ThemeMessageReceiver receiver = (ThemeMessageReceiver) owner.activityRef.get();
         // Null when cancel cleared the reference before this ran.
         if (receiver != null) {
-            receiver.showMessage(0x7f050003);
+            receiver.showMessage(R.string.download_finished);
         }
     }
 }

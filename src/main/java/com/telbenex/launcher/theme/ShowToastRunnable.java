@@ -13,8 +13,7 @@ final class ShowToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT. This is posted through MainThread because a toast
-        // needs a looper thread.
-        Toast.makeText(context, 0x7f050006, 0).show();
+        // This is posted through MainThread because a toast needs a looper thread.
+        Toast.makeText(context, R.string.download_failed, Toast.LENGTH_SHORT).show();
     }
 }

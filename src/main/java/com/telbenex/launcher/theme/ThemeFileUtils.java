@@ -143,7 +143,7 @@ public class ThemeFileUtils {
         // Models match exactly and case-sensitively. An unreadable model gives "unknown", which
         // matches no entry.
         String model = SystemPropertyUtils.getStringProperty("ro.product.model", "unknown");
-        String manufacturer = android.os.Build.MANUFACTURER;
+        String manufacturer = Build.MANUFACTURER;
         return (model.equals("ZTE U950") ||
                 model.equals("ZTE U817") ||
                 model.equals("ZTE V955") ||
@@ -187,7 +187,7 @@ public class ThemeFileUtils {
         File cacheFile = new File(cache, CacheFiles.getApkFileName());
         if (cacheFile.exists()) {
             Uri uri = Uri.fromFile(cacheFile);
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
